@@ -1,0 +1,6 @@
+// Compile-only stand-in for CraftBukkit/NMS v1_8_R2 (never runs here).
+package net.minecraft.server.v1_8_R2;
+
+/** What PlayerConnection.sendPacket takes. */
+public interface Packet {
+}

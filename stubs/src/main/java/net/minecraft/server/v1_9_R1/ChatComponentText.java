@@ -1,0 +1,10 @@
+// Compile-only stand-in for CraftBukkit/NMS v1_9_R1 (never runs here).
+package net.minecraft.server.v1_9_R1;
+
+/** A plain-text chat component. */
+public class ChatComponentText implements IChatBaseComponent {
+
+    public ChatComponentText(String text) {
+        throw new UnsupportedOperationException("compile-only stand-in");
+    }
+}

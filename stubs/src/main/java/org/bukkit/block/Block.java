@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API: org.bukkit.block.Block (implemented by standin.StandInBlock).
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public interface Block {
+    Material getType();
+
+    void setType(Material type);
+
+    World getWorld();
+
+    Location getLocation();
+
+    int getX();
+
+    int getY();
+
+    int getZ();
+}

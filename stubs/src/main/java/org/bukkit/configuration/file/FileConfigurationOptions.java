@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API: org.bukkit.configuration.file.FileConfigurationOptions, written for this project's callers.
+package org.bukkit.configuration.file;
+
+import org.bukkit.configuration.ConfigurationOptions;
+
+public class FileConfigurationOptions extends ConfigurationOptions {
+    protected FileConfigurationOptions(FileConfiguration configuration) {
+        super(configuration);
+    }
+
+    @Override
+    public FileConfiguration configuration() {
+        return (FileConfiguration) super.configuration();
+    }
+
+    @Override
+    public FileConfigurationOptions copyDefaults(boolean value) {
+        super.copyDefaults(value);
+        return this;
+    }
+}

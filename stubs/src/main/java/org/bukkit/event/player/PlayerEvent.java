@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API: org.bukkit.event.player.PlayerEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+    protected final Player player;
+
+    public PlayerEvent(Player who) {
+        this.player = who;
+    }
+
+    public Player getPlayer() { return player; }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API: org.bukkit.plugin.Plugin.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.configuration.file.FileConfiguration;
+
+public interface Plugin extends CommandExecutor {
+    String getName();
+
+    PluginDescriptionFile getDescription();
+
+    File getDataFolder();
+
+    FileConfiguration getConfig();
+
+    Logger getLogger();
+
+    Server getServer();
+
+    boolean isEnabled();
+
+    void onEnable();
+
+    void onDisable();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: org.bukkit.scoreboard.DisplaySlot, written for this project's callers.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot {
+    BELOW_NAME, PLAYER_LIST, SIDEBAR
+}
