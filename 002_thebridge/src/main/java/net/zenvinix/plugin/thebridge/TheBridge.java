@@ -18,6 +18,7 @@ import net.zenvinix.plugin.thebridge.game.TeamColor;
 import net.zenvinix.plugin.thebridge.listener.ConnectionListener;
 import net.zenvinix.plugin.thebridge.listener.EditorListener;
 import net.zenvinix.plugin.thebridge.listener.GameListener;
+import net.zenvinix.plugin.thebridge.listener.MenuListener;
 import net.zenvinix.plugin.thebridge.nms.ForkVersionChecker;
 import net.zenvinix.plugin.thebridge.nms.NMS;
 import net.zenvinix.plugin.thebridge.nms.NMSv1_10_R1;
@@ -97,6 +98,7 @@ public class TheBridge extends JavaPlugin {
 		getServer().getPluginManager().registerEvents(new GameListener(this), this);
 		getServer().getPluginManager().registerEvents(new EditorListener(this), this);
 		getServer().getPluginManager().registerEvents(new ConnectionListener(this), this);
+		getServer().getPluginManager().registerEvents(new MenuListener(this), this);
 
 		// The version check runs after the listeners are registered but before anything that calls
 		// nms; SetDefaultInventoryBar and the menus dereference nms, so they must stay below this
@@ -464,7 +466,7 @@ public class TheBridge extends JavaPlugin {
 		player.sendMessage(saves.incorrectUseOfCommandText);
 	}
 	
-	void NotInEdit(Player player)
+	public void NotInEdit(Player player)
  	{
  		player.sendMessage(ChatColor.RED + "You have to be in edit mode to change the game properties.");
  	}
