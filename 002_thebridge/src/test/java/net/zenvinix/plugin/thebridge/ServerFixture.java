@@ -74,6 +74,12 @@ public abstract class ServerFixture {
         dataYml.save(data.toFile());
     }
 
+    /** Before start(): writes these settings as plugins/TheBridge/config.yml (the rest from the defaults). */
+    protected void config(String yml) throws IOException {
+        Files.createDirectories(dataFolder().toPath());
+        Files.write(dataFolder().toPath().resolve("config.yml"), yml.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** True when the player received a line (chat, title, action bar, sound) containing text. */
     protected static boolean got(StandInPlayer player, String text) {
         for (String line : player.received())

@@ -176,7 +176,7 @@ public class GameManager {
 		// The inventory has to be saved before it is cleared, or the player's items would be lost.
 		SavePlayersInventory(player, tp);
 		ClearInventory(player);
-		if(game.state.equals(GameState.Waiting)) {
+		if(game.state.equals(GameState.Waiting) || game.state.equals(GameState.Starting) && !tp.isSpectator) {
 			player.getInventory().setItem(8, TheBridge.nms.createItem(main.saves.exitTitleText, main.saves.exitList, main.saves.exitMaterial));
 		}
 
@@ -206,11 +206,11 @@ public class GameManager {
 		}
 		ResetPlayerToSpawn(player, game, 0);
 
-		if(game.state.equals(GameState.Waiting)) {
+		if(game.state.equals(GameState.Waiting) || game.state.equals(GameState.Starting) && !tp.isSpectator) {
 			CreateLobbyBoard(player, game);
 			// The countdown starts once players reach startPercentage of full capacity, e.g. 2
 			// teams x 4 x 0.5 = 4 players.
-			if(game.teamPlayers.size() >= game.teams.size()*game.maxPlayersPerTeam*main.saves.startPercentage)
+			if(game.state.equals(GameState.Waiting) && game.teamPlayers.size() >= game.teams.size()*game.maxPlayersPerTeam*main.saves.startPercentage)
 				ActivateTheGame(game);
 
 			for(Map.Entry<String, TeamPlayer> pName: game.teamPlayers.entrySet()) {
@@ -236,6 +236,8 @@ public class GameManager {
 		TeamPlayer tp = game.teamPlayers.get(player.getName());
 		if(main.saves.savePlayersInventory)
 			LoadPlayersInventory(player, tp);
+		if(tp.isSpectator)
+			player.setGameMode(GameMode.SURVIVAL);
 
 		game.teamPlayers.remove(player.getName());
 
@@ -245,6 +247,8 @@ public class GameManager {
 			Player p = Bukkit.getPlayer(pName.getKey());
 			if(p != null)
 				p.sendMessage(msg);
+			if(p != null && p.getScoreboard().getTeam("W") != null)
+				UpdateLobbyScoreboard(p, game);
 		}
 
 		player.setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
@@ -344,9 +348,9 @@ public class GameManager {
 			}
 		}
 
-		if(main.saves.fireworksEnabled) {
-			// teamWonNumber has to be set by CheckIfEnd before this point, because it picks the
-			// firework colour.
+		if(main.saves.fireworksEnabled && game.teamWonNumber != -1) {
+			// Fireworks only for a winning team (CheckIfEnd sets teamWonNumber, which picks the
+			// colour); a game ended by the time limit has none.
 			TeamColor teamColor = Saves.teamColors.get(game.teams.get(game.teamWonNumber).color);
 			final Color color = teamColor.getColor();
 
@@ -474,6 +478,8 @@ public class GameManager {
 				main.playersInGames.remove(pEntry.getKey());
 				if(p == null)
 					continue;
+				if(pEntry.getValue().isSpectator)
+					p.setGameMode(GameMode.SURVIVAL);
 				p.setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
 				if(!main.saves.savePlayersInventory)
 					ClearInventory(p);
@@ -1016,7 +1022,7 @@ public class GameManager {
 				main.gamesLoader.playerConfig.set(playerInGame.getValue().uuid + ".kills", finalKills);
 				main.gamesLoader.playerConfig.set(playerInGame.getValue().uuid + ".scores", finalScores);
 
-				if(game.teamWonNumber == playerInGame.getValue().teamNumber) {
+				if(game.teamWonNumber != -1 && game.teamWonNumber == playerInGame.getValue().teamNumber) {
 					int wins = main.gamesLoader.playerConfig.getInt(playerInGame.getValue().uuid + ".wins");
 					main.gamesLoader.playerConfig.set(playerInGame.getValue().uuid + ".wins", wins + 1);
 				}
@@ -1061,7 +1067,7 @@ public class GameManager {
 				UserSaveEntry use = new UserSaveEntry((Integer) res.get(i + 1), (Integer) res.get(i + 2), (Integer) res.get(i + 3));
 
 				TeamPlayer teamPlayer = game.teamPlayers.get(newUUIDs.get(uuid));
-				if(use.add((teamPlayer.teamNumber == game.teamWonNumber ? 1 : 0), teamPlayer.scores, teamPlayer.kills)) {
+				if(use.add((game.teamWonNumber != -1 && teamPlayer.teamNumber == game.teamWonNumber ? 1 : 0), teamPlayer.scores, teamPlayer.kills)) {
 					commands.add("UPDATE TheBridge_UserData SET Wins='" + use.getWins() + "',Scores='" + use.getScores() + "',Kills='"
 							+ use.getKills() + "' WHERE (UUID='" + uuid + "');");
 				}
@@ -1075,7 +1081,7 @@ public class GameManager {
 
 				commands.add(
 						"INSERT INTO TheBridge_UserData (UUID,Wins,Scores,Kills) VALUES ('" + playerToBeSaved.getKey() + "', '"
-								+ (teamPlayer.teamNumber == game.teamWonNumber ? 1 : 0) + "','" + teamPlayer.scores
+								+ (game.teamWonNumber != -1 && teamPlayer.teamNumber == game.teamWonNumber ? 1 : 0) + "','" + teamPlayer.scores
 								+ "','" + teamPlayer.kills + "');");
 			}
 

@@ -63,8 +63,8 @@ public class GameListener implements Listener {
         }
     }
 
-	// Prevent from fall damage
-	@EventHandler(priority = EventPriority.HIGHEST)
+	// Prevent from fall damage. Hits that onDamageEntity (HIGH, so before this) cancelled are no deaths.
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onDamage(EntityDamageEvent e) {
 		// All of this is skipped while fall damage is enabled, so lethal hits then follow the
 		// normal death path.
@@ -94,7 +94,7 @@ public class GameListener implements Listener {
 	}
 
 	// Detect damage in game
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGH)
 	public void onDamageEntity(EntityDamageByEntityEvent e) {
 		if(e.getEntity() instanceof Player){
             Player player;
@@ -148,9 +148,11 @@ public class GameListener implements Listener {
         Game game = main.gamesList.get(main.playersInGames.get(player.getName()));
         if(game == null) return;
         main.gameManager.ResetPlayerToSpawn(player,game);
-        Player killer = player.getKiller();
         TeamPlayer playerd = game.teamPlayers.get(player.getName());
         if(playerd == null) return;
+        // The killing hit is cancelled, so getKiller() never learns of it; onDamageEntity has just
+        // recorded its damager, credited here as a knock into the void credits it.
+        Player killer = playerd.lastDamager != null && System.currentTimeMillis() - playerd.lastDamaged < main.saves.lastDamagedTime ? Bukkit.getPlayer(playerd.lastDamager) : null;
         String victimName = Saves.teamColors.get(game.teams.get(playerd.teamNumber).color).getChatColor() + player.getName();
         if(killer != null && game.teamPlayers.containsKey(killer.getName())) {
         	Player p = (Player) killer;
