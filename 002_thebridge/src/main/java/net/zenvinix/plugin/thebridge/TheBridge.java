@@ -173,6 +173,9 @@ public class TheBridge extends JavaPlugin {
         	v = fvc.getVersion();
         	specialName = fvc.getBrandName();
         }
+        // The fork checker can find a build yet no known version; that version is unsupported too.
+        if(v == null)
+        	return false;
         
         if(specialName != null) 
         {
@@ -491,7 +494,7 @@ public class TheBridge extends JavaPlugin {
 	}
 	
 	/**
-	 * Removes the game from memory, resets its data, deletes its file in the games folder and
+	 * Removes the game from memory, resets its data, deletes its file in data/games and
 	 * rewrites the stored game list. The player may be null, in which case no messages are sent.
 	 */
 	public void RemoveGame(Player player, String gameName)
@@ -501,7 +504,7 @@ public class TheBridge extends JavaPlugin {
 			game.ResetGameData();
 		}
 
-		File file = new File(getDataFolder(), "games/" + gameName + ".yml");
+		File file = new File(getDataFolder(), "data/games/" + gameName + ".yml");
 		if(file.exists()) {
 			if(!file.delete() && player != null) {
 				player.sendMessage(ChatColor.RED + "Failed to delete file for game " + gameName);

@@ -69,6 +69,8 @@ class MySqlStatsTest extends ServerFixture {
                 }
                 assertEquals(new TreeMap<>(Map.of(a.getUniqueId().toString(), game + "/" + 5 * game + "/0",
                         b.getUniqueId().toString(), "0/0/" + game)), rows);
+                assertEquals(game + " " + 5 * game + " 0", me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(a,
+                        "%thebridge_player_wins% %thebridge_player_goals% %thebridge_player_kills%"));
                 server.tick(20 * 5);
             }
         } finally {

@@ -43,11 +43,17 @@ class StartTest extends ServerFixture {
     @Test
     void unknownVersionDisablesThePlugin() {
         System.setProperty("standin.version", "1.7.10");
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
         try {
+            System.setErr(new PrintStream(log, true));
             start();
+            System.setErr(err);
+            assertTrue(log.toString().contains("Your server version is not compatible with this plugin!"), log.toString());
             assertFalse(server.getPluginManager().isPluginEnabled("TheBridge"));
             assertNotNull(server.getPluginManager().getPlugin("TheBridge"));
         } finally {
+            System.setErr(err);
             System.clearProperty("standin.version");
         }
     }

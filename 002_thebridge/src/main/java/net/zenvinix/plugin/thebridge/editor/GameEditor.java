@@ -4,7 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.zenvinix.plugin.thebridge.TheBridge;
+import net.zenvinix.plugin.thebridge.ULocation;
+
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 /**
@@ -40,6 +44,21 @@ public class GameEditor {
         // the inventory is being put back.
         GameEdit edit = activeEdits.remove(player.getUniqueId());
         if (edit != null) {
+            // The lobby spawn set in the session becomes the lobby location (config.yml and the
+            // one QuitGame and ResetGame use).
+            Location lobby = edit.getLobbySpawn();
+            if (lobby != null) {
+                TheBridge plugin = TheBridge.GetPlugin();
+                plugin.getConfig().set("lobby.enabled", true);
+                plugin.getConfig().set("lobby.world", lobby.getWorld().getName());
+                plugin.getConfig().set("lobby.x", lobby.getX());
+                plugin.getConfig().set("lobby.y", lobby.getY());
+                plugin.getConfig().set("lobby.z", lobby.getZ());
+                plugin.getConfig().set("lobby.yaw", lobby.getYaw());
+                plugin.getConfig().set("lobby.pitch", lobby.getPitch());
+                plugin.saveConfig();
+                plugin.saves.lobbyLocation = new ULocation(lobby.getWorld().getName(), lobby.getX(), lobby.getY(), lobby.getZ(), lobby.getYaw(), lobby.getPitch());
+            }
             edit.restoreInventory();
             player.sendMessage("" + ChatColor.YELLOW + "[TheBridge] Exited edit mode.");
         }

@@ -87,6 +87,17 @@ public class EditorListener implements Listener {
                 player.sendMessage(ChatColor.BLUE + "[TheBridge] Blue Goal Corner 2 set!");
             }
         } 
+        else if (name.contains("Set Build Bounds")) {
+            if (action == Action.RIGHT_CLICK_BLOCK && block != null) {
+                edit.setBuildCorner1(block.getLocation());
+                edit.spawnHologramMarker(block.getLocation(), "&e&l[Build C1]");
+                player.sendMessage(ChatColor.YELLOW + "[TheBridge] Build Corner 1 set!");
+            } else if (action == Action.LEFT_CLICK_BLOCK && block != null) {
+                edit.setBuildCorner2(block.getLocation());
+                edit.spawnHologramMarker(block.getLocation(), "&e&l[Build C2]");
+                player.sendMessage(ChatColor.YELLOW + "[TheBridge] Build Corner 2 set!");
+            }
+        } 
         else if (name.contains("Editor Setup Dashboard")) {
             player.openInventory(EditMenu.createDashboardMenu(edit));
         } 

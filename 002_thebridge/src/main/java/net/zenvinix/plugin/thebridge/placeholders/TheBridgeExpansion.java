@@ -1,12 +1,16 @@
 package net.zenvinix.plugin.thebridge.placeholders;
 
+import java.sql.SQLException;
+
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
 import net.zenvinix.plugin.thebridge.TheBridge;
 import net.zenvinix.plugin.thebridge.game.Game;
+import net.zenvinix.plugin.thebridge.saving.MySql;
 import net.zenvinix.plugin.thebridge.saving.UserSaveEntry;
 
 import org.bukkit.OfflinePlayer;
+import org.bukkit.configuration.file.FileConfiguration;
 
 /**
  * PlaceholderAPI expansion that serves %thebridge_<params>% values from live game state and saved
@@ -58,9 +62,21 @@ public class TheBridgeExpansion extends PlaceholderExpansion {
             return String.valueOf(plugin.gamesList.size());
         }
 
-        // Player-specific stats, only when a player and the data manager are available.
-        if (player != null && TheBridge.playerDataManager != null) {
-            UserSaveEntry entry = TheBridge.playerDataManager.getEntry(player.getUniqueId());
+        // Player-specific stats, read from the store the games save them to: data/player/data.yml
+        // when saved locally, else the MySQL table (no entry while it is not connected).
+        if (player != null && params.startsWith("player_")) {
+            String uuid = player.getUniqueId().toString();
+            UserSaveEntry entry = null;
+            if (plugin.saves.isLocalSaved) {
+                FileConfiguration stats = plugin.gamesLoader.playerConfig;
+                entry = new UserSaveEntry(stats.getInt(uuid + ".wins"), stats.getInt(uuid + ".scores"), stats.getInt(uuid + ".kills"));
+            } else if (plugin.gamesLoader.connection != null) {
+                try {
+                    entry = MySql.getUserEntry(plugin.gamesLoader.connection, uuid);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
 
             if (params.equals("player_kills")) {
                 return entry != null ? String.valueOf(entry.getKills()) : "0";

@@ -57,4 +57,17 @@ public class MySql {
             }
         }
     }
+
+    /**
+     * Returns one player's saved wins, scores and kills from TheBridge_UserData; zeros when the
+     * player has no row yet.
+     */
+    public static UserSaveEntry getUserEntry(Connection connection, String uuid) throws SQLException {
+        try (java.sql.PreparedStatement statement = connection.prepareStatement("SELECT Wins,Scores,Kills FROM TheBridge_UserData WHERE UUID = ?")) {
+            statement.setString(1, uuid);
+            try (ResultSet rs = statement.executeQuery()) {
+                return rs.next() ? new UserSaveEntry(rs.getInt(1), rs.getInt(2), rs.getInt(3)) : new UserSaveEntry(0, 0, 0);
+            }
+        }
+    }
 }

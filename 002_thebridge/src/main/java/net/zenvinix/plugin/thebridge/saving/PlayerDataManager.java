@@ -10,8 +10,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * Keeps player stats in memory as UUID to [Wins, Scores, Kills] and mirrors them to
- * playersData.yml.
+ * Keeps the players' hotbar orders in memory as UUID to the nine source slots of the shared bar
+ * and mirrors them to playersData.yml.
  */
 public class PlayerDataManager {
     private final File configFile;
@@ -19,7 +19,7 @@ public class PlayerDataManager {
     /**
      * Static map, so creating a second manager replaces the map seen by every instance.
      */
-    private static Map<UUID, Integer[]> playersConfiguration; // UUID -> [Wins, Scores, Kills]
+    private static Map<UUID, Integer[]> playersConfiguration; // UUID -> hotbar order
 
     public PlayerDataManager(File dataFolder) {
         this.configFile = new File(dataFolder, "playersData.yml");  // Define the file name
