@@ -32,7 +32,7 @@ import standin.StandInServer;
 
 /**
  * T4, T6, T7, T8, T15: games in the arena of ServerFixture.writeArena. Team i has colour i (Red,
- * Blue, Green, Yellow); the scoring disc of a team's pit lies at y 98 around (8, 0) for team 0,
+ * Blue, Green, Yellow); the scoring disc of a team's pit lies at y 97 around (8, 0) for team 0,
  * then (0, 8), (-8, 0), (0, -8) with four teams, (-8, 0) for team 1 of two.
  */
 class GameTest extends ServerFixture {
@@ -58,7 +58,7 @@ class GameTest extends ServerFixture {
 
     static void intoPit(StandInPlayer p, int team, int teams) {
         int i = teams == 2 ? team * 2 : team;
-        p.moveTo(new int[] {8, 0, -8, 0}[i], 98, new int[] {0, 8, 0, -8}[i]);
+        p.moveTo(new int[] {8, 0, -8, 0}[i], 97, new int[] {0, 8, 0, -8}[i]);
     }
 
     Material block(int x, int y, int z) {
@@ -135,6 +135,8 @@ class GameTest extends ServerFixture {
         assertEquals(2.5, red.getLocation().getZ());
         assertTrue(sidebar(red).contains("§cRed: §f§0§f0/5") && sidebar(red).contains("Kills: §3§f0"), sidebar(red));
 
+        intoPit(red, 0, 2); // the own pit does not score
+        assertFalse(got(blue, "scored!"));
         blue.moveTo(0, 80, 0);
         assertTrue(got(red, blue.getName() + " §7fell into the void."));
         for (int i = 0; i < 4; i++)
@@ -145,14 +147,14 @@ class GameTest extends ServerFixture {
         red.moveTo(0, 80, 0);
         assertTrue(got(blue, red.getName() + " §7was knocked into the void by §9" + blue.getName()));
         assertTrue(sidebar(blue).contains("Kills: §3§f1"), sidebar(blue));
-        intoPit(red, 0, 2); // the own pit does not score
-        assertFalse(got(blue, "scored!"));
         red.getInventory().setHeldItemSlot(3);
         assertTrue(red.place(Material.RED_TERRACOTTA, 3, 101, 0));
         red.breakBlock(4, 100, 0);
 
         long before = fireworks();
+        blue.clearReceived();
         scoreToWin(server, red);
+        assertFalse(got(blue, "fell into the void"), "a goal is no fall into the void");
         assertTrue(got(blue, red.getName() + " scored! | §c1§f - §90"));
         assertTrue(got(blue, "§cRed §6wins! | §c5§f - §90"));
         server.tick(20);

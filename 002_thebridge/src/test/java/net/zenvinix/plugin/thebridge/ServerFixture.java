@@ -51,13 +51,14 @@ public abstract class ServerFixture {
     /**
      * Before start(): writes an arena as GamesLoading reads it, listed in data.yml. Centre
      * (0, 100, 0) in "world", direction POS_X, edge 10, bridge one block deep, pit template
-     * (8, 101, 0) so its scoring blocks are at y 98, spawn (9, 101, 2), cage (9, 101, -2).
+     * (8, 100, 0) so its scoring blocks are at y 97 (below the void line, y 98), spawn (9, 101, 2),
+     * cage (9, 101, -2).
      * Team i gets colour i.
      */
     protected void writeArena(String name, int teams, int maxPlayersPerTeam) throws IOException {
         StringBuilder yml = new StringBuilder()
                 .append("game:\n  world: world\n  bridge:\n    size:\n      y: 1\n    border: 10\n")
-                .append("  center: {x: 0, y: 100, z: 0}\n  pit: {x: 8, y: 101, z: 0}\n")
+                .append("  center: {x: 0, y: 100, z: 0}\n  pit: {x: 8, y: 100, z: 0}\n")
                 .append("  spawn: {x: 9.0, y: 101.0, z: 2.0}\n  respawn: {x: 9.0, y: 101.0, z: -2.0}\n")
                 .append("  direction: POS_X\n  border: 5\n  team:\n    max-players: ").append(maxPlayersPerTeam)
                 .append("\n  teams:\n");

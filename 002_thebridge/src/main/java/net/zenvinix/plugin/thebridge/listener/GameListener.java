@@ -195,6 +195,8 @@ public class GameListener implements Listener {
                 TeamBridge teamBridge = game.teams.get(i);
                 if (teamBridge.entryPit.isInPoints(e.getTo())) {
                     main.gameManager.playerTriggerScore(player,game,i);
+                    // A goal sends the player to the cage, so the move is no fall into the void.
+                    if (i != tp1.teamNumber) return;
                 }
             }
         }
