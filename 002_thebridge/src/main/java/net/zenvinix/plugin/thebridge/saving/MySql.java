@@ -2,6 +2,7 @@ package net.zenvinix.plugin.thebridge.saving;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -63,7 +64,7 @@ public class MySql {
      * player has no row yet.
      */
     public static UserSaveEntry getUserEntry(Connection connection, String uuid) throws SQLException {
-        try (java.sql.PreparedStatement statement = connection.prepareStatement("SELECT Wins,Scores,Kills FROM TheBridge_UserData WHERE UUID = ?")) {
+        try (PreparedStatement statement = connection.prepareStatement("SELECT Wins,Scores,Kills FROM TheBridge_UserData WHERE UUID = ?")) {
             statement.setString(1, uuid);
             try (ResultSet rs = statement.executeQuery()) {
                 return rs.next() ? new UserSaveEntry(rs.getInt(1), rs.getInt(2), rs.getInt(3)) : new UserSaveEntry(0, 0, 0);
