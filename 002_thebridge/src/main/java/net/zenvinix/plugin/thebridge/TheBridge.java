@@ -634,15 +634,19 @@ public class TheBridge extends JavaPlugin {
 	}
 
 	/**
-	 * Only updates the bar and the in-memory config. Writing to disk happens later, through
-	 * SaveDataConfig in onDisable.
+	 * Only updates the bar, its clay and arrow slots in inventoryRItems, and the in-memory config.
+	 * Writing to disk happens later, through SaveDataConfig in onDisable.
 	 */
 	public void SaveInventoryBar(Player player, Inventory inv)
 	{
+		Saves.inventoryRItems.clear();
 		for(int i = 0; i < 9; i++)
 		{
 			Saves.inventoryBar.set(i, inv.getItem(i));
 			gamesLoader.config.set("Inventory.Bar.Item" + i, Saves.inventoryBar.get(i));
+			ItemStack item = inv.getItem(i);
+			if(item != null && (item.getType().name().equals("TERRACOTTA") || item.getType().name().equals("HARD_CLAY") || item.getType().name().equals("STAINED_CLAY") || item.getType().equals(Material.ARROW)))
+				Saves.inventoryRItems.add(i);
             
 		}
 		player.sendMessage(ChatColor.GREEN + "Inventory bar set!");

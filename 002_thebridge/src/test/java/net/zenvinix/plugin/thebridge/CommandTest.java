@@ -43,7 +43,8 @@ class CommandTest extends ServerFixture {
 
         Path config = dataFolder().toPath().resolve("config.yml");
         String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
-        Files.write(config, text.replace("Incorrect use of the command.", "Nope.").getBytes(StandardCharsets.UTF_8));
+        Files.write(config, text.replace("Incorrect use of the command.", "Nope.").replace("ColorName: Red", "ColorName: Crimson")
+                .getBytes(StandardCharsets.UTF_8));
         admin.chat("/tb nonsense");
         assertTrue(got(admin, "Incorrect use of the command. Try /tb help."));
         admin.chat("/tb reload");
@@ -51,6 +52,10 @@ class CommandTest extends ServerFixture {
         admin.clearReceived();
         admin.chat("/tb nonsense");
         assertTrue(got(admin, "Nope. Try /tb help."), admin.received().toString());
+        admin.chat("/tb reload"); // the colours of config.yml, once each
+        admin.chat("/tb join arena");
+        server.tick(20 * 11);
+        assertTrue(((standin.SimpleScoreboard) bob.getScoreboard()).sidebarLines().toString().contains("Crimson: "));
     }
 
     @Test

@@ -113,6 +113,12 @@ class GameTest extends ServerFixture {
         b.clearReceived();
         join("four", "b");
         assertTrue(got(b, "The game is starting!")); // waiting again: a new countdown
+        server.tick(20 * 9 + 10);
+        a.clearReceived();
+        b.chat("/tb leave"); // in the countdown's last second: no one-player game
+        server.tick(20 * 5);
+        assertTrue(got(a, "Waiting for players...") && !got(a, "Fight!"));
+        assertEquals(Material.RED_BED, a.getInventory().getItem(8).getType());
     }
 
     @Test
@@ -302,7 +308,7 @@ class GameTest extends ServerFixture {
             @EventHandler
             public void on(Event e) throws Exception { // the plug-in's own classes: known by name
                 if (e.getClass().getName().startsWith("net.zenvinix.plugin.thebridge.event."))
-                    events.add(e.getEventName().equals("GameStateChangeEvent") ? "" + e.getClass().getMethod("getTo").invoke(e) : e.getEventName());
+                    events.add(e.getEventName().equals("GameStateChangeEvent") ? e.getClass().getMethod("getFrom").invoke(e) + ">" + e.getClass().getMethod("getTo").invoke(e) : e.getEventName());
             }
         }, server.getPluginManager().getPlugin("TheBridge"));
         StandInPlayer[] byTeam = new StandInPlayer[4];
@@ -325,8 +331,8 @@ class GameTest extends ServerFixture {
             server.tick(20 * 6);
         }
         assertTrue(got(red, "§eYellow §6wins! | §c0§f - §90§f - §a0§f - §e5"));
-        assertEquals(Arrays.asList("Starting", "GameStartEvent", "Playing", "PlayerKilledInGameEvent", "PlayerScoreGameEvent",
-                "PlayerScoreGameEvent", "PlayerScoreGameEvent", "PlayerScoreGameEvent", "PlayerScoreGameEvent", "Ending",
-                "GameEndEvent", "Waiting"), events);
+        assertEquals(Arrays.asList("Waiting>Starting", "GameStartEvent", "Starting>Playing", "PlayerKilledInGameEvent", "PlayerScoreGameEvent",
+                "PlayerScoreGameEvent", "PlayerScoreGameEvent", "PlayerScoreGameEvent", "PlayerScoreGameEvent", "Playing>Ending",
+                "GameEndEvent", "Ending>Waiting"), events);
     }
 }

@@ -88,6 +88,8 @@ class MenuTest extends ServerFixture {
         p.click(0, false);
         p.click(1, false);
         p.click(0, false); // sword and bow change places
+        p.click(8, false);
+        p.click(6, false); // the arrow to slot 6
         p.click(13, false);
         stop();
         start();
@@ -97,17 +99,34 @@ class MenuTest extends ServerFixture {
         server.tick(1);
         assertEquals(Material.BOW, p.getInventory().getItem(0).getType());
         assertEquals(Material.IRON_SWORD, p.getInventory().getItem(1).getType());
+        server.tick(20 * 5); // after "Fight!"
+        p.getInventory().setItem(6, null);
+        server.tick(20 * 5); // Arrow_refresh, in the player's own arrow slot
+        assertEquals(Material.ARROW, p.getInventory().getItem(6).getType());
+        server.tick(20 * 1800);
+        p.chat("/tb leave");
+        assertTrue(got(p, "You are not in a game."), "the time limit ended the game");
     }
 
     @Test
-    void adminKitIsKeptAfterRestart() {
+    void adminKitIsUsedAndKeptAfterRestart() throws Exception {
+        writeArena("a", 2, 1);
         start();
         StandInPlayer admin = op("admin");
         admin.getInventory().setItem(0, new ItemStack(Material.STICK));
         admin.chat("/tb set inventory bar");
         admin.click(45, false); // the stick from the admin's hotbar
         admin.click(6, false);
+        admin.click(8, false);
+        admin.click(7, false); // the arrow to slot 7
         admin.click(13, false);
+        admin.closeInventory();
+        admin.chat("/tb join a");
+        server.join("q").chat("/tb join a");
+        server.tick(20 * 5); // after "Fight!"
+        admin.getInventory().setItem(7, null);
+        server.tick(20 * 5); // Arrow_refresh
+        assertEquals(Material.ARROW, admin.getInventory().getItem(7).getType());
         stop();
         start();
         assertEquals(Material.STICK, yaml("data.yml").getItemStack("Inventory.Bar.Item6").getType());

@@ -40,10 +40,7 @@ class MySqlStatsTest extends ServerFixture {
         install.addAll(asRoot);
         Process p = new ProcessBuilder(install).redirectErrorStream(true).redirectOutput(root.resolve("install.log").toFile()).start();
         assertEquals(0, p.waitFor(), "mariadb-install-db failed, see install.log");
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
+        int port = freePort();
         List<String> run = new ArrayList<>(List.of(mariadbd.getPath(), "--no-defaults", "--datadir=" + data,
                 "--socket=" + data.resolve("sock"), "--port=" + port, "--bind-address=127.0.0.1", "--skip-grant-tables"));
         run.addAll(asRoot);
@@ -77,6 +74,30 @@ class MySqlStatsTest extends ServerFixture {
             stop();
             db.destroy();
             db.waitFor(30, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    void unreachableDatabaseLosesTheGamesStatsButTheArenaResets() throws Exception {
+        config("Save_Locally: false\nMySql: {Enabled: true, Host: 127.0.0.1, Port: " + freePort()
+                + ", Database: thebridge, User: root, Password: ''}\n");
+        writeArena("arena", 2, 1);
+        start();
+        StandInPlayer a = server.join("a"), b = server.join("b");
+        a.chat("/tb join arena");
+        b.chat("/tb join arena");
+        server.tick(20 * 4);
+        GameTest.scoreToWin(server, a);
+        server.tick(20 * 5);
+        b.clearReceived();
+        b.chat("/tb join arena");
+        assertTrue(got(b, "The game is starting!"), b.received().toString());
+    }
+
+    /** A loopback port that nothing listens on. */
+    static int freePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return free.getLocalPort();
         }
     }
 

@@ -2,6 +2,7 @@ package net.zenvinix.plugin.thebridge.game;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -315,16 +316,14 @@ public class GameManager {
 								if(!pEntry.getValue().isSpectator) {
 									Player p = Bukkit.getPlayer(pEntry.getKey());
 									if(p != null) {
-										ItemStack item;
+										ItemStack item = Saves.inventoryBar.get(q);
 
+										// The shared slot q stands in the player's slot whose stored source is q.
 										Integer[] offset = TheBridge.playerDataManager.getPlayersConfiguration().get(p.getUniqueId());
-										if(offset != null)
-											item = Saves.inventoryBar.get(offset[q]).clone();
-										else
-											item = Saves.inventoryBar.get(q).clone();
+										int slot = offset != null ? Arrays.asList(offset).indexOf(q) : q;
 
-										if(item.getType().equals(Material.ARROW))
-											p.getInventory().setItem(q, item.clone());
+										if(item != null && slot != -1 && item.getType().equals(Material.ARROW))
+											p.getInventory().setItem(slot, item.clone());
 									}
 								}
 							}
@@ -376,8 +375,8 @@ public class GameManager {
 		game.sID3 = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
 			@Override
 			public void run() {
-				ResetGame(game);
 				ChangeState(game, GameState.Waiting);
+				ResetGame(game);
 			}
 		}, (main.saves.waitingBeforeEnd*20));
 
@@ -394,19 +393,20 @@ public class GameManager {
 
 			@Override
 			public void run() {
-				// Starts early when the game is full. Whichever way it ends, the task is cancelled
-				// first so StartGame is not run again on the next tick.
-				if(n <= 0 || game.teamPlayers.size() == game.teams.size()*game.maxPlayersPerTeam) {
-					Bukkit.getServer().getScheduler().cancelTask(game.sID1);
-					StartGame(game);
-				}
-
-				// Drops back to waiting if players leave during the countdown.
+				// Drops back to waiting if players leave during the countdown, even in its last second.
 				if(game.teamPlayers.size() < game.teams.size()*game.maxPlayersPerTeam*main.saves.startPercentage) {
 					Bukkit.getServer().getScheduler().cancelTask(game.sID1);
 					SendTitleToAllInGame(game, main.saves.waitingForPlayersTitle, "", 5, 10, 5);
 
 					ChangeState(game, GameState.Waiting);
+					return;
+				}
+
+				// Starts early when the game is full. Whichever way it ends, the task is cancelled
+				// first so StartGame is not run again on the next tick.
+				if(n <= 0 || game.teamPlayers.size() == game.teams.size()*game.maxPlayersPerTeam) {
+					Bukkit.getServer().getScheduler().cancelTask(game.sID1);
+					StartGame(game);
 				}
 
 				// A title is shown at 30, 20 and 10 seconds, then every second from 5 down.
@@ -1055,6 +1055,7 @@ public class GameManager {
 			catch(SQLException e) {
 				main.getLogger().log(Level.WARNING, "MySql saveing failed!");
 				e.printStackTrace();
+				return;
 			}
 
 			List<String> commands = new ArrayList<String>();

@@ -35,6 +35,8 @@ public class MySql {
      * the columns asked.
      */
     public static List<Object> getObject(Connection connection, String table, List<String> columns, String condition) throws SQLException {
+        if (connection == null)
+            throw new SQLException("No MySql connection");
         List<Object> values = new ArrayList<Object>();
         try (Statement statement = connection.createStatement();
              ResultSet rs = statement.executeQuery("SELECT " + String.join(",", columns) + " FROM " + table + " WHERE " + condition)) {

@@ -190,6 +190,7 @@ public class Saves {
         playButtons.add(new PlayButton(conf.getString("Menu.four_teams.quadruple.title").replaceAll("&","§"), addColorCodesToList(conf.getStringList("Menu.four_teams.quadruple.lore"))));
 
         //teams colors
+        teamColors.clear();
         ConfigurationSection section = conf.getConfigurationSection("Teams");
         if(section != null) {
             // Teams are read as Team1..TeamN by count, so section key names must follow that
@@ -202,8 +203,6 @@ public class Saves {
                 org.bukkit.Color color = Color.fromRGB(conf.getInt(start+".Color.r"),conf.getInt(start+".Color.g"),conf.getInt(start+".Color.b"));
                 String colorMaterial = conf.getString(start+".BlockMaterial");
                 TeamColor teamColor = new TeamColor(prefixColor, teamName, color,colorMaterial);
-                // Appends to a static list, so building Saves again adds the colours a second
-                // time.
                 teamColors.add(teamColor);
             }
         }
