@@ -51,9 +51,11 @@ public final class Console {
 
     public static void main(String[] args) throws Exception {
         Console console = new Console(new StandInServer(new File(System.getProperty("standin.root", "."))));
-        for (String jar : args) {
-            console.server.loadPlugin(new File(jar));
+        File[] jars = new File[args.length];
+        for (int i = 0; i < args.length; i++) {
+            jars[i] = new File(args[i]);
         }
+        console.server.loadPlugins(jars);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while (!console.stopped && (line = in.readLine()) != null) {

@@ -97,11 +97,54 @@ public class StandInServer implements Server {
 
     // ---- plug-ins ----
 
+    /** Loads one plug-in and enables it (see loadPlugins). */
+    public Plugin loadPlugin(File jarOrClassesDir) {
+        return loadPlugins(jarOrClassesDir).get(0);
+    }
+
+    /**
+     * Loads the plug-ins as a server does, all of them first, so that each can see the others'
+     * classes; then enables them in the order their plugin.yml files ask: after those named in
+     * depend and softdepend, before those named in loadbefore, otherwise in load order.
+     */
+    public List<Plugin> loadPlugins(File... jarsOrClassesDirs) {
+        List<Plugin> loaded = new ArrayList<Plugin>();
+        for (File jarOrClassesDir : jarsOrClassesDirs) {
+            loaded.add(load(jarOrClassesDir));
+        }
+        List<Plugin> left = new ArrayList<Plugin>(loaded);
+        while (!left.isEmpty()) {
+            Plugin next = left.get(0); // when the wishes go round in a circle: load order
+            for (Plugin plugin : left) {
+                if (!waitsForAnother(plugin, left)) {
+                    next = plugin;
+                    break;
+                }
+            }
+            left.remove(next);
+            pluginManager.enablePlugin(next);
+        }
+        return loaded;
+    }
+
+    /** Whether the plug-in is to be enabled after another one of those left. */
+    private static boolean waitsForAnother(Plugin plugin, List<Plugin> left) {
+        PluginDescriptionFile description = plugin.getDescription();
+        for (Plugin other : left) {
+            if (other != plugin && (description.getDepend().contains(other.getName())
+                    || description.getSoftDepend().contains(other.getName())
+                    || other.getDescription().getLoadBefore().contains(plugin.getName()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Loads a plug-in as a server does: plugin.yml from the jar or class folder, the main class from
-     * its own class loader, data folder root/plugins/name/, then onEnable.
+     * its own class loader, data folder root/plugins/name/; it is not enabled yet.
      */
-    public Plugin loadPlugin(File jarOrClassesDir) {
+    private Plugin load(File jarOrClassesDir) {
         try {
             PluginClassLoader loader = new PluginClassLoader(jarOrClassesDir, this);
             URL yml = loader.findResource("plugin.yml");
@@ -122,7 +165,6 @@ public class StandInServer implements Server {
             plugin.init(this, description, dataFolder, loader, newLogger(description.getName(), description.getName()));
             pluginManager.addPlugin(plugin);
             loaders.add(loader);
-            pluginManager.enablePlugin(plugin);
             return plugin;
         } catch (IOException e) {
             throw new IllegalArgumentException("Could not load plug-in " + jarOrClassesDir, e);

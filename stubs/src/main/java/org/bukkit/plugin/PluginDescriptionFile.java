@@ -14,7 +14,9 @@ public class PluginDescriptionFile {
     private final String name;
     private final String version;
     private final String main;
+    private final List<String> depend;
     private final List<String> softDepend;
+    private final List<String> loadBefore;
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<String, Map<String, Object>>();
     private final Map<String, String> permissionDefaults = new LinkedHashMap<String, String>();
 
@@ -27,7 +29,9 @@ public class PluginDescriptionFile {
         name = String.valueOf(map.get("name"));
         version = String.valueOf(map.get("version"));
         main = String.valueOf(map.get("main"));
+        depend = stringList(map.get("depend"));
         softDepend = stringList(map.get("softdepend"));
+        loadBefore = stringList(map.get("loadbefore"));
         Map<String, Object> cmds = (Map<String, Object>) map.get("commands");
         if (cmds != null) {
             for (Map.Entry<String, Object> e : cmds.entrySet()) {
@@ -66,7 +70,11 @@ public class PluginDescriptionFile {
 
     public String getFullName() { return name + " v" + version; }
 
+    public List<String> getDepend() { return Collections.unmodifiableList(depend); }
+
     public List<String> getSoftDepend() { return Collections.unmodifiableList(softDepend); }
+
+    public List<String> getLoadBefore() { return Collections.unmodifiableList(loadBefore); }
 
     /** Declared permission (lower case) to its default: "true", "false", "op" or "not op". */
     public Map<String, String> getPermissionDefaults() { return Collections.unmodifiableMap(permissionDefaults); }
