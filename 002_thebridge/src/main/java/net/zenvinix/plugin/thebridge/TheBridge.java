@@ -536,7 +536,7 @@ public class TheBridge extends JavaPlugin {
 					{
 						times++;
 						
-						if(item.getType().name().equals("TERRACOTTA") || item.getType().name().equals("HARD_CLAY") || item.getType().name().equals("STAINED_CLAY") || item.getType().equals(Material.ARROW))
+						if(IsClayOrArrow(item))
 						{
 							Saves.inventoryRItems.add(i);
 						}
@@ -569,6 +569,14 @@ public class TheBridge extends JavaPlugin {
 			}
 			gamesLoader.SaveDataConfig();
 		}
+	}
+	
+	/**
+	 * Whether a kit item is one that inventoryRItems marks: clay, terracotta or arrows.
+	 */
+	static boolean IsClayOrArrow(ItemStack item)
+	{
+		return item.getType().name().equals("TERRACOTTA") || item.getType().name().equals("HARD_CLAY") || item.getType().name().equals("STAINED_CLAY") || item.getType().equals(Material.ARROW);
 	}
 	
 	private void OpenGameTeamSizeMenu(Player player) {
@@ -644,8 +652,7 @@ public class TheBridge extends JavaPlugin {
 		{
 			Saves.inventoryBar.set(i, inv.getItem(i));
 			gamesLoader.config.set("Inventory.Bar.Item" + i, Saves.inventoryBar.get(i));
-			ItemStack item = inv.getItem(i);
-			if(item != null && (item.getType().name().equals("TERRACOTTA") || item.getType().name().equals("HARD_CLAY") || item.getType().name().equals("STAINED_CLAY") || item.getType().equals(Material.ARROW)))
+			if(Saves.inventoryBar.get(i) != null && IsClayOrArrow(Saves.inventoryBar.get(i)))
 				Saves.inventoryRItems.add(i);
             
 		}
