@@ -137,6 +137,8 @@ public class TheBridge extends JavaPlugin {
 	
 	@Override
 	public void onDisable() {
+		// A failed enable (unsupported version) disables the plug-in before there is anything to save.
+		if(gamesLoader == null) return;
 		gamesLoader.SaveDataConfig();
         gamesLoader.SaveSaves();
         playerDataManager.saveData();
@@ -726,9 +728,9 @@ public class TheBridge extends JavaPlugin {
         for(int i = 0; i < 9; i++)
         {
         	// With a stored offset, slot i shows the shared item at index offset[i]; without one,
-        	// the identity order is used.
-        	int index = offset == null ? i : offset[i];
-        	ItemStack is = Saves.inventoryBar.get(index);
+        	// the identity order is used. A slot saved with no source (null) stays empty.
+        	Integer index = offset == null ? Integer.valueOf(i) : offset[i];
+        	ItemStack is = index == null ? null : Saves.inventoryBar.get(index);
         	
         	inv.setItem(i, is);
         }

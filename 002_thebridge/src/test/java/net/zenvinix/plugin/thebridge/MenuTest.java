@@ -109,6 +109,26 @@ class MenuTest extends ServerFixture {
     }
 
     @Test
+    void slotOfNoSourceStaysEmptyAndIsKeptAfterRestart() throws Exception {
+        writeArena("a", 2, 1);
+        start();
+        StandInPlayer p = server.join("p");
+        p.chat("/tb configure inventory");
+        p.click(0, false); // the sword taken out: the empty slots 0, 6, 7 have two sources left
+        p.click(13, false);
+        stop();
+        start();
+        p = server.join("p");
+        p.chat("/tb configure inventory");
+        assertEquals("Edit Your Inventory Bar", p.getOpenInventory().getTitle());
+        p.closeInventory();
+        server.join("q").chat("/tb join a");
+        p.chat("/tb join a");
+        server.tick(1);
+        assertEquals(Material.ARROW, p.getInventory().getItem(8).getType());
+    }
+
+    @Test
     void adminKitIsUsedAndKeptAfterRestart() throws Exception {
         writeArena("a", 2, 1);
         start();

@@ -460,8 +460,8 @@ public class GameManager {
 	}
 
 	/**
-	 * Stats have to be saved before this runs, since the game data is reset here. Inventories are
-	 * restored even for offline players, but the teleport and command are only for online ones.
+	 * Stats have to be saved before this runs, since the game data is reset here. Offline players
+	 * are only taken out of the game; inventories, the teleport and command are for online ones.
 	 */
 	void ResetGame(Game game) {
 		Long tNow = System.currentTimeMillis();
@@ -472,7 +472,7 @@ public class GameManager {
 			for(Entry<String, TeamPlayer> pEntry : game.teamPlayers.entrySet()) {
 				Player p = Bukkit.getPlayer(pEntry.getKey());
 
-				if(main.saves.savePlayersInventory)
+				if(main.saves.savePlayersInventory && p != null)
 					LoadPlayersInventory(p, pEntry.getValue());
 
 				main.playersInGames.remove(pEntry.getKey());
@@ -793,12 +793,12 @@ public class GameManager {
 				teamColor.getColor(), 1));
 
 		Integer[] offset = TheBridge.playerDataManager.getPlayersConfiguration().get(player.getUniqueId());
-		// Each hotbar slot can be remapped by the player's stored order; clay items are swapped
-		// for the team's coloured variant.
+		// Each hotbar slot can be remapped by the player's stored order (a slot with no source,
+		// null, stays empty); clay items are swapped for the team's coloured variant.
 		for(int i = 0; i < 9; i++) {
 			ItemStack itemS;
 			if(offset != null)
-				itemS = Saves.inventoryBar.get(offset[i]);
+				itemS = offset[i] == null ? null : Saves.inventoryBar.get(offset[i]);
 			else
 				itemS = Saves.inventoryBar.get(i);
 			if(itemS != null) {

@@ -75,4 +75,21 @@ public interface NMS {
 
 	Map<Enchantment, Integer> getPickAxeEnchantments();
 
+	/**
+	 * The name of a player's no-collision team: "no_colli_" plus the name, cut to the 16
+	 * characters that a team name may have up to 1.17.
+	 */
+	static String noCollisionTeamName(Player p) {
+		String name = "no_colli_" + p.getName();
+		return name.length() > 16 ? name.substring(0, 16) : name;
+	}
+
+	/**
+	 * A text made safe to put between the quotes of a JSON string, for the adapters that send
+	 * titles as JSON: backslashes and double quotes are escaped.
+	 */
+	static String jsonText(String text) {
+		return text.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 }

@@ -178,15 +178,15 @@ public class NMSv1_10_R1 implements NMS {
 
 	@Override
 	public void sendTitle(Player player, String title, String subtitle, int fadein, int stay, int fadeout) {
-		// Text is spliced into JSON unescaped, and the title is always gold.
-		IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + title + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+		// Text is escaped for the JSON string, and the title is always gold.
+		IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(title) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
 		PacketPlayOutTitle titleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, chatTitle);
 		// Timing packet follows the text packet; sent again after the subtitle with the same
 		// values.
 		PacketPlayOutTitle length = new PacketPlayOutTitle(fadein, stay, fadeout);
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(titleData);
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(length);
-		IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + subtitle + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+		IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(subtitle) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
 		PacketPlayOutTitle subtitleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, chatSubtitle);
 		PacketPlayOutTitle subtitleLength = new PacketPlayOutTitle(fadein, stay, fadeout);
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(subtitleData);
@@ -204,9 +204,9 @@ public class NMSv1_10_R1 implements NMS {
 		Scoreboard sb = p.getScoreboard();
 		// One team per player, keyed by name, so repeated calls reuse it instead of failing on a
 		// duplicate registration.
-		Team t = sb.getTeam("no_colli_" + p.getName());
+		Team t = sb.getTeam(NMS.noCollisionTeamName(p));
 		if (t == null) {
-			t = sb.registerNewTeam("no_colli_" + p.getName());
+			t = sb.registerNewTeam(NMS.noCollisionTeamName(p));
 			t.setOption(Team.Option.COLLISION_RULE, Team.OptionStatus.NEVER);
 		}
 		// Guarded so repeat calls do not add the same entry twice.

@@ -184,9 +184,9 @@ public class NMSv1_11_R1 implements NMS {
 		Scoreboard sb = p.getScoreboard();
 		// The team name is derived from the player name, so one team per player is reused across
 		// calls.
-		Team t = sb.getTeam("no_colli_" + p.getName());
+		Team t = sb.getTeam(NMS.noCollisionTeamName(p));
 		if (t == null) {
-			t = sb.registerNewTeam("no_colli_" + p.getName());
+			t = sb.registerNewTeam(NMS.noCollisionTeamName(p));
 			// Collision is disabled only when the team is created; an existing team keeps its
 			// current option.
 			t.setOption(Team.Option.COLLISION_RULE, Team.OptionStatus.NEVER);

@@ -179,9 +179,9 @@ public class NMSv1_12_R1 implements NMS {
 	public Team setDisableCollision(Player p) {
 		Scoreboard sb = p.getScoreboard();
 		// A team per player name lets repeated calls find the existing team.
-		Team t = sb.getTeam("no_colli_" + p.getName());
+		Team t = sb.getTeam(NMS.noCollisionTeamName(p));
 		if (t == null) {
-			t = sb.registerNewTeam("no_colli_" + p.getName());
+			t = sb.registerNewTeam(NMS.noCollisionTeamName(p));
 			// Collision is set only on creation; an existing team keeps its option.
 			t.setOption(Team.Option.COLLISION_RULE, Team.OptionStatus.NEVER);
 		}

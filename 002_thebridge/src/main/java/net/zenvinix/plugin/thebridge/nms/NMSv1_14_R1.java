@@ -161,11 +161,11 @@ public class NMSv1_14_R1 implements NMS {
 	public Team setDisableCollision(Player player) {
 		Scoreboard sb = player.getScoreboard();
 
-		// One team per player, named "no_colli_" plus the name. It is looked up first because
-		// registerNewTeam throws if the name already exists on this scoreboard.
-		Team t = sb.getTeam("no_colli_" + player.getName());
+		// One team per player, named "no_colli_" plus the name, cut to 16 characters. It is looked
+		// up first because registerNewTeam throws if the name already exists on this scoreboard.
+		Team t = sb.getTeam(NMS.noCollisionTeamName(player));
 		if (t == null) {
-			t = sb.registerNewTeam("no_colli_" + player.getName());
+			t = sb.registerNewTeam(NMS.noCollisionTeamName(player));
 			// The collision rule is set only when the team is created; an existing team keeps
 			// whatever options it already has.
 			t.setOption(Team.Option.COLLISION_RULE, Team.OptionStatus.NEVER);

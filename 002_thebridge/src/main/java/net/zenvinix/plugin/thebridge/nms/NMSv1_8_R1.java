@@ -202,7 +202,7 @@ public class NMSv1_8_R1 implements NMS {
 	@Override
 	public void sendTitle(Player player, String title, String subtitle, int in, int stay, int out) {
 	    // Constructing JSON for title
-	    IChatBaseComponent chatTitle = ChatSerializer.a("{\"text\":\"" + title + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+	    IChatBaseComponent chatTitle = ChatSerializer.a("{\"text\":\"" + NMS.jsonText(title) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
 	    PacketPlayOutTitle titleData = new PacketPlayOutTitle(EnumTitleAction.TITLE, chatTitle);
 	    // The times packet is sent after the text. in, stay and out are passed through unchanged.
 	    PacketPlayOutTitle length = new PacketPlayOutTitle(in, stay, out);
@@ -212,7 +212,7 @@ public class NMSv1_8_R1 implements NMS {
 	    ((CraftPlayer) player).getHandle().playerConnection.sendPacket(length);
 
 	    // Constructing JSON for subtitle
-	    IChatBaseComponent chatSubtitle = ChatSerializer.a("{\"text\":\"" + subtitle + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+	    IChatBaseComponent chatSubtitle = ChatSerializer.a("{\"text\":\"" + NMS.jsonText(subtitle) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
 	    PacketPlayOutTitle subtitleData = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, chatSubtitle);
 	    // A second times packet with the same values follows the subtitle.
 	    PacketPlayOutTitle subtitleLength = new PacketPlayOutTitle(in, stay, out);

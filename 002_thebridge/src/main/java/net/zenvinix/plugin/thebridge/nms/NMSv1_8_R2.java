@@ -186,14 +186,14 @@ public class NMSv1_8_R2 implements NMS {
 	@Override
 	public void sendTitle(Player player, String title, String subtitle, int in, int stay, int out) {
 	    // Create and send title packet
-	    IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + title + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+	    IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(title) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
 	    PacketPlayOutTitle titleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, chatTitle);
 	    PacketPlayOutTitle length = new PacketPlayOutTitle(in, stay, out);
 	    ((CraftPlayer) player).getHandle().playerConnection.sendPacket(titleData);
 	    ((CraftPlayer) player).getHandle().playerConnection.sendPacket(length);
 
 	    // Create and send subtitle packet
-	    IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + subtitle + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+	    IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(subtitle) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
 	    PacketPlayOutTitle subtitleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, chatSubtitle);
 	    // The timing packet is repeated after the subtitle with the same values.
 	    PacketPlayOutTitle subtitleLength = new PacketPlayOutTitle(in, stay, out);

@@ -185,7 +185,7 @@ public class NMSv1_8_R3 implements NMS {
 	@Override
 	public void sendTitle(Player player, String title, String subtitle, int in, int stay, int out) {	    
 		// Constructing JSON for title
-		IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + title + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+		IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(title) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
 		PacketPlayOutTitle titleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, chatTitle);
 		// The timing packet follows the text packet. It is sent again for the subtitle.
 		PacketPlayOutTitle length = new PacketPlayOutTitle(in, stay, out);
@@ -195,7 +195,7 @@ public class NMSv1_8_R3 implements NMS {
 		((CraftPlayer) player).getHandle().playerConnection.sendPacket(length);
 
 		// Constructing JSON for subtitle
-		IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + subtitle + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+		IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(subtitle) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
 		PacketPlayOutTitle subtitleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, chatSubtitle);
 		PacketPlayOutTitle subtitleLength = new PacketPlayOutTitle(in, stay, out);
 

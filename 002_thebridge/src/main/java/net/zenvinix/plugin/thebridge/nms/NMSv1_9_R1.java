@@ -211,9 +211,8 @@ public class NMSv1_9_R1 implements NMS {
 
     @Override
     public void sendTitle(Player player, String title, String subtitle, int in, int stay, int out) {
-        // The text is spliced into JSON unescaped, so a quote or backslash in the title breaks
-        // parsing. The color is always gold ("gold").
-        IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + title + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+        // The text is escaped for the JSON string. The color is always gold ("gold").
+        IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(title) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
         PacketPlayOutTitle titleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, chatTitle);
         // Fade-in, stay and fade-out are passed straight to the timing packet. Each title packet
         // is followed by its timing packet.
@@ -221,8 +220,8 @@ public class NMSv1_9_R1 implements NMS {
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(titleData);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(length);
 
-        // The subtitle gets the same unescaped gold JSON and the same timings as the title.
-        IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + subtitle + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+        // The subtitle gets the same escaped gold JSON and the same timings as the title.
+        IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(subtitle) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
         PacketPlayOutTitle subtitleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, chatSubtitle);
         PacketPlayOutTitle subtitleLength = new PacketPlayOutTitle(in, stay, out);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(subtitleData);
@@ -237,15 +236,15 @@ public class NMSv1_9_R1 implements NMS {
     }
 
     /**
-     * Each player gets a private team named "no_colli_" + name on their current scoreboard. Repeat
-     * calls reuse it and do not add the entry twice.
+     * Each player gets a private team named "no_colli_" + name, cut to 16 characters, on their
+     * current scoreboard. Repeat calls reuse it and do not add the entry twice.
      */
     @Override
     public Team setDisableCollision(Player player) {
         Scoreboard sb = player.getScoreboard();
-        Team t = sb.getTeam("no_colli_" + player.getName());
+        Team t = sb.getTeam(NMS.noCollisionTeamName(player));
         if(t == null) {
-            t = sb.registerNewTeam("no_colli_" + player.getName());
+            t = sb.registerNewTeam(NMS.noCollisionTeamName(player));
             // The collision rule is set only when the team is first created. An existing team
             // keeps whatever options it already has.
             t.setOption(Team.Option.COLLISION_RULE, Team.OptionStatus.NEVER);

@@ -198,15 +198,15 @@ public class NMSv1_9_R2 implements NMS {
 
     @Override
     public void sendTitle(Player player, String title, String subtitle, int in, int stay, int out) {
-        // The title and subtitle text go into JSON unescaped, so quotes break parsing. Both are
+        // The title and subtitle text are escaped for the JSON string. Both are
         // gold, with timing packets sent after each one.
-        IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + title + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+        IChatBaseComponent chatTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(title) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
         PacketPlayOutTitle titleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, chatTitle);
         PacketPlayOutTitle length    = new PacketPlayOutTitle(in, stay, out);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(titleData);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(length);
 
-        IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + subtitle + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
+        IChatBaseComponent chatSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + NMS.jsonText(subtitle) + "\",\"color\":\"" + ChatColor.GOLD.name().toLowerCase() + "\"}");
         PacketPlayOutTitle subtitleData = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, chatSubtitle);
         PacketPlayOutTitle subtitleLength = new PacketPlayOutTitle(in, stay, out);
         ((CraftPlayer)player).getHandle().playerConnection.sendPacket(subtitleData);
@@ -221,15 +221,15 @@ public class NMSv1_9_R2 implements NMS {
     }
 
     /**
-     * Each player gets a private "no_colli_" + name team. The collision rule is set only when the
-     * team is created. Repeat calls are idempotent.
+     * Each player gets a private "no_colli_" + name team, cut to 16 characters. The collision rule
+     * is set only when the team is created. Repeat calls are idempotent.
      */
     @Override
     public Team setDisableCollision(Player player) {
         Scoreboard sb = player.getScoreboard();
-        Team t = sb.getTeam("no_colli_" + player.getName());
+        Team t = sb.getTeam(NMS.noCollisionTeamName(player));
         if(t == null) {
-            t = sb.registerNewTeam("no_colli_" + player.getName());
+            t = sb.registerNewTeam(NMS.noCollisionTeamName(player));
             t.setOption(Team.Option.COLLISION_RULE, Team.OptionStatus.NEVER);
         }
         if(!t.hasEntry(player.getName())) {

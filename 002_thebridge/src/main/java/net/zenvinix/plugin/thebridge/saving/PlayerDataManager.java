@@ -64,8 +64,9 @@ public class PlayerDataManager {
                 // Convert the key back into a UUID
                 UUID uuid = UUID.fromString(key);
 
-                // Retrieve the integer array from the config
-                Integer[] values = config.getIntegerList(key).toArray(new Integer[0]);
+                // Retrieve the integer array from the config; a slot saved as null (no source
+                // slot) keeps its place
+                Integer[] values = config.getList(key).stream().map(o -> o instanceof Number ? ((Number) o).intValue() : null).toArray(Integer[]::new);
 
                 // Add the UUID and its corresponding Integer array to the map
                 playersConfiguration.put(uuid, values);
