@@ -90,10 +90,14 @@ class MenuTest extends ServerFixture {
         p.click(0, false); // sword and bow change places
         p.click(8, false);
         p.click(6, false); // the arrow to slot 6
+        p.click(2, false); // the pickaxe taken out: the empty slots 2, 7, 8 have two sources left
         p.click(13, false);
         stop();
         start();
         p = server.join("p");
+        p.chat("/tb configure inventory");
+        assertEquals("Edit Your Inventory Bar", p.getOpenInventory().getTitle());
+        p.closeInventory();
         server.join("q").chat("/tb join a");
         p.chat("/tb join a");
         server.tick(1);
@@ -106,26 +110,6 @@ class MenuTest extends ServerFixture {
         server.tick(20 * 1800);
         p.chat("/tb leave");
         assertTrue(got(p, "You are not in a game."), "the time limit ended the game");
-    }
-
-    @Test
-    void slotOfNoSourceStaysEmptyAndIsKeptAfterRestart() throws Exception {
-        writeArena("a", 2, 1);
-        start();
-        StandInPlayer p = server.join("p");
-        p.chat("/tb configure inventory");
-        p.click(0, false); // the sword taken out: the empty slots 0, 6, 7 have two sources left
-        p.click(13, false);
-        stop();
-        start();
-        p = server.join("p");
-        p.chat("/tb configure inventory");
-        assertEquals("Edit Your Inventory Bar", p.getOpenInventory().getTitle());
-        p.closeInventory();
-        server.join("q").chat("/tb join a");
-        p.chat("/tb join a");
-        server.tick(1);
-        assertEquals(Material.ARROW, p.getInventory().getItem(8).getType());
     }
 
     @Test
