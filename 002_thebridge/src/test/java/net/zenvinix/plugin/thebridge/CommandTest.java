@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
 
-/** T2 (/tb help, list, reload, unknown subcommand, /bridge) and T13 (/tb remove, /tb delete). */
+/** /tb help, list, reload, an unknown subcommand, /bridge, and /tb remove and /tb delete. */
 class CommandTest extends ServerFixture {
 
     @Test

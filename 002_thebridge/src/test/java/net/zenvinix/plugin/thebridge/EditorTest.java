@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
 
-/** T12: /tb edit, the hotbar tools with their markers, the dashboard and Save & Exit. */
+/** /tb edit, the hotbar tools with their markers, the dashboard and Save & Exit. */
 class EditorTest extends ServerFixture {
 
     private List<String> markers(World world) {

@@ -31,9 +31,10 @@ import standin.StandInPlayer;
 import standin.StandInServer;
 
 /**
- * T4, T6, T7, T8, T15: games in the arena of ServerFixture.writeArena. Team i has colour i (Red,
- * Blue, Green, Yellow); the scoring disc of a team's pit lies at y 97 around (8, 0) for team 0,
- * then (0, 8), (-8, 0), (0, -8) with four teams, (-8, 0) for team 1 of two.
+ * Joining, whole games, leaving, the rules in a game and the events: games in the arena of
+ * ServerFixture.writeArena. Team i has colour i (Red, Blue, Green, Yellow); the scoring disc of a
+ * team's pit lies at y 97 around (8, 0) for team 0, then (0, 8), (-8, 0), (0, -8) with four teams,
+ * (-8, 0) for team 1 of two.
  */
 class GameTest extends ServerFixture {
     static final List<String> COLOURS = Arrays.asList("Red", "Blue", "Green", "Yellow");

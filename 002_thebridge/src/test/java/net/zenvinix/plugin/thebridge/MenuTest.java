@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import standin.SimpleScoreboard;
 import standin.StandInPlayer;
 
-/** T3, T5, T10, T11: the menus and the editor tools. */
+/** The menus (create, play, both inventory bars) and the editor tools. */
 class MenuTest extends ServerFixture {
 
     @Test

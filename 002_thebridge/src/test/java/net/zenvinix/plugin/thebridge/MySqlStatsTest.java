@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 
 /**
- * T9 without Save_Locally: the stats go to TheBridge_UserData of a MariaDB server (Debian's
+ * Player stats without Save_Locally: they go to TheBridge_UserData of a MariaDB server (Debian's
  * mariadb-server, which .ci/run installs) that this test starts on a free loopback port.
  */
 class MySqlStatsTest extends ServerFixture {

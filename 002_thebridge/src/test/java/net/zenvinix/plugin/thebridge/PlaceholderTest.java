@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
 
-/** T14: the %thebridge_...% placeholders through PlaceholderAPI; stats come from data/player/data.yml. */
+/** The %thebridge_...% placeholders through PlaceholderAPI; stats come from data/player/data.yml. */
 class PlaceholderTest extends ServerFixture {
 
     @Test

@@ -11,7 +11,7 @@ import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
-/** T1: enable picks the adapter and writes its files; disable saves them. */
+/** Enable picks the adapter and writes its files; disable saves them. */
 class StartTest extends ServerFixture {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 import standin.StandInPlayer;
 
-/** T16: setupVersion picks the modern adapter by the server's version, and that adapter runs. */
+/** setupVersion picks the modern adapter by the server's version, and that adapter runs. */
 class VersionTest extends ServerFixture {
 
     @ParameterizedTest

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.bungee.StandInProxy;
 
-/** Job D2: the proxy's real PluginManager loads the built plug-in; another plug-in's listener gets the DataManager. */
+/** The proxy's real PluginManager loads the built plug-in; another plug-in's listener gets the DataManager. */
 class DataManagerProxyTest {
 
     @TempDir

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.StandInServer;
 
-/** Job D1: the stand-in server loads the built plug-in beside another one, whose listener gets the DataManager. */
+/** The stand-in server loads the built plug-in beside another one, whose listener gets the DataManager. */
 class DataManagerServerTest {
 
     @TempDir
