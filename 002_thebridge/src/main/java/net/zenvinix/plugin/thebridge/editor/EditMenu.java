@@ -123,7 +123,7 @@ public class EditMenu {
 
     private static ItemStack createStatusItem(String label, boolean configured) {
         // Lime wool means configured and red wool means not set, with plain WOOL as the fallback.
-        ItemStack item = createStack(configured ? "LIME_WOOL" : "RED_WOOL", configured ? "WOOL" : "WOOL");
+        ItemStack item = createStack(configured ? "LIME_WOOL" : "RED_WOOL", "WOOL");
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName((configured ? ChatColor.GREEN : ChatColor.RED) + "" + ChatColor.BOLD + label);
 

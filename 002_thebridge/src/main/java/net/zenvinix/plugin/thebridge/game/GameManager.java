@@ -11,6 +11,7 @@ import java.util.Random;
 import java.util.logging.Level;
 
 import net.zenvinix.plugin.thebridge.GeneralMethods;
+import net.zenvinix.plugin.thebridge.Point;
 import net.zenvinix.plugin.thebridge.TheBridge;
 import net.zenvinix.plugin.thebridge.TheBridge.GameState;
 import net.zenvinix.plugin.thebridge.event.GameEndEvent;
@@ -111,7 +112,7 @@ public class GameManager {
 				for(int z = -main.saves.pitRadius; z <= main.saves.pitRadius; z++) {
 					double zP = Math.pow(z, 2);
 					if(xP + zP > rP) continue;
-					net.zenvinix.plugin.thebridge.Point p = new net.zenvinix.plugin.thebridge.Point();
+					Point p = new Point();
 
 					p.x = x + teamBridge.pit.getBlockX();
 					p.y = y;
@@ -190,8 +191,7 @@ public class GameManager {
 		main.playersInGames.put(player.getName(), gameName);
 
 		if(!tp.isSpectator) {
-			String m1 = main.saves.joinText.replaceAll("<player>", player.getName());
-			String message = m1.replaceAll("&", "§");
+			String message = main.saves.joinText.replaceAll("<player>", player.getName()).replaceAll("&", "§");
 			for(String pName: game.teamPlayers.keySet()) {
 				Player p = Bukkit.getPlayer(pName);
 				if(p != null)
@@ -242,8 +242,7 @@ public class GameManager {
 
 		game.teamPlayers.remove(player.getName());
 
-		String m1 = main.saves.leaveText.replaceAll("<player>", player.getName());
-		String msg = m1.replaceAll("&", "§");
+		String msg = main.saves.leaveText.replaceAll("<player>", player.getName()).replaceAll("&", "§");
 		for(Map.Entry<String, TeamPlayer> pName: game.teamPlayers.entrySet()) {
 			Player p = Bukkit.getPlayer(pName.getKey());
 			if(p != null)
@@ -852,7 +851,6 @@ public class GameManager {
 	 * is retried, up to 20 failures in a row.
 	 */
 	void AddEffects(Game game, Color color) {
-		Color c = color;
 		int xTimes = GeneralMethods.GetRandomNumber(2, 1);
 		int tried = 0;
 
@@ -871,11 +869,11 @@ public class GameManager {
 
 			if(loc.getBlock().getType().equals(Material.AIR)) {
 				tried = 0;
-				Firework firework = (Firework) loc.getWorld().spawn(loc, Firework.class);
+				Firework firework = loc.getWorld().spawn(loc, Firework.class);
 				FireworkMeta fireworkMeta = firework.getFireworkMeta();
 				fireworkMeta.addEffect(FireworkEffect.builder()
 						.with((num == 0 ? Type.BALL : num == 1 ? Type.BALL_LARGE : num == 2 ? Type.STAR : num == 3 ? Type.CREEPER : Type.BURST))
-						.trail(true).withColor(c).build());
+						.trail(true).withColor(color).build());
 				fireworkMeta.setPower(power);
 				firework.setFireworkMeta(fireworkMeta);
 			}

@@ -155,11 +155,10 @@ public class GameListener implements Listener {
         Player killer = playerd.lastDamager != null && System.currentTimeMillis() - playerd.lastDamaged < main.saves.lastDamagedTime ? Bukkit.getPlayer(playerd.lastDamager) : null;
         String victimName = Saves.teamColors.get(game.teams.get(playerd.teamNumber).color).getChatColor() + player.getName();
         if(killer != null && game.teamPlayers.containsKey(killer.getName())) {
-        	Player p = (Player) killer;
         	TeamPlayer tp = game.teamPlayers.get(killer.getName());
             tp.kills++;
-            main.gameManager.UpdateScoreboard(p,game);
-            String damagerName = Saves.teamColors.get(game.teams.get(tp.teamNumber).color).getChatColor() + p.getName();
+            main.gameManager.UpdateScoreboard(killer,game);
+            String damagerName = Saves.teamColors.get(game.teams.get(tp.teamNumber).color).getChatColor() + killer.getName();
             // Placeholders are swapped before '&' is turned into '§', so colour codes in the
             // template and in the names both become formatting.
             String msg = main.saves.killedByKillerText.replaceAll("<victim>",victimName).replaceAll("<damager>",damagerName).replaceAll("&","§");

@@ -196,11 +196,11 @@ public class Saves {
             // Teams are read as Team1..TeamN by count, so section key names must follow that
             // pattern without gaps.
             for (int i = 0; i < section.getKeys(false).size(); i++) {
-                String start = "Teams." + "Team" + (i + 1);
+                String start = "Teams.Team" + (i + 1);
                 String prefixColor = conf.getString(start + ".ColorPrefx").replaceAll("&","§");
                 String teamName = conf.getString(start + ".ColorName");
                 // fromRGB throws if a channel is outside 0 to 255.
-                org.bukkit.Color color = Color.fromRGB(conf.getInt(start+".Color.r"),conf.getInt(start+".Color.g"),conf.getInt(start+".Color.b"));
+                Color color = Color.fromRGB(conf.getInt(start+".Color.r"),conf.getInt(start+".Color.g"),conf.getInt(start+".Color.b"));
                 String colorMaterial = conf.getString(start+".BlockMaterial");
                 TeamColor teamColor = new TeamColor(prefixColor, teamName, color,colorMaterial);
                 teamColors.add(teamColor);
